@@ -1,0 +1,19 @@
+package unnamed;
+
+final class TaskThreadA extends Thread {
+	private final AdLoader task;
+	
+	TaskThreadA(AdLoader task) {
+		this.task = task;
+	}
+	
+	public final void run() {
+		try{
+			// Any exception is discarded, and the thread just ends.
+			AdLoader.fetchAds(this.task);
+		}
+		catch(Exception e){
+			
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class TaskThreadB extends Thread {
+	private final AdLoader task;
+	
+	TaskThreadB(AdLoader task) {
+		this.task = task;
+	}
+	
+	public final void run() {
+		try{
+			// Any exception is discarded, and the thread just ends.
+			AdLoader.fetchUserAgent(this.task);
+		}
+		catch (Exception e){
+			
+		}
+	}
+}
