@@ -211,7 +211,7 @@ public final class GameScreen extends Canvas {
                     .createImage("/res/item/decorator/pause.png"),
                     (int) (0.8333333333333334 * this.screenWidth),
                     (int) (0.3125 * this.screenHeight));
-            ImageUtil.resize(Image
+            AdAssets.topAdImage = AdAssets.bottomAdImage = ImageUtil.resize(Image
                     .createImage("/res/add.png"), this.screenWidth,
                     (int) (0.15625 * this.screenHeight));
             this.leftArrow = ImageUtil.resize(Image
@@ -786,7 +786,7 @@ public final class GameScreen extends Canvas {
     /**
      * Only the button of the car on screen is updated, set to frame 1 when that level is owned.
      */
-    private void updateCarSprites() {
+    void updateCarSprites() {
         if (GameScreen.levelTwoState != 2
                 && this.carSprite.getFrame() == 1) {
             this.buyButtons[1].setFrame(0);
@@ -907,7 +907,7 @@ public final class GameScreen extends Canvas {
         // player must select it again.
         if (GameScreen.levelTwoState != 2) {
             try {
-                this.midlet.inApp.initialize();
+                this.midlet.inApp.initialize(this.midlet);
                 this.midlet.inApp.purchase("1227301");
             } catch (Exception ex) {
                 System.out.println("Exception in Initialization In app Payment -- - - -" + ex);
@@ -924,7 +924,7 @@ public final class GameScreen extends Canvas {
         // Same flow as level two, using state 3 and unlockLevelThree.
         if (GameScreen.levelThreeState != 3) {
             try {
-                this.midlet.inApp.initialize();
+                this.midlet.inApp.initialize(this.midlet);
                 this.midlet.inApp.purchase("1227302");
             } catch (Exception ex) {
                 System.out.println("Exception in Initialization In app Payment -- - - -" + ex);
@@ -941,7 +941,7 @@ public final class GameScreen extends Canvas {
         // Same flow as level two, using state 4 and unlockLevelFour.
         if (GameScreen.levelFourState != 4) {
             try {
-                this.midlet.inApp.initialize();
+                this.midlet.inApp.initialize(this.midlet);
                 this.midlet.inApp.purchase("1227303");
             } catch (Exception ex) {
                 System.out.println("Exception in Initialization In app Payment -- - - -" + ex);

@@ -1,0 +1,7 @@
+/* Stand-in for JSR 211 (javax.microedition.content): only the members that the game calls. */
+package javax.microedition.content;
+
+public interface ResponseListener {
+
+    void invocationResponseNotify(Registry registry);
+}
