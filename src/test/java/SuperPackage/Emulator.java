@@ -67,19 +67,14 @@ final class Emulator {
         return condition.getAsBoolean();
     }
 
-    /** Headless does not paint: this draws one frame. */
+    /**
+     * The emulator paints the canvas all the time on its own thread; this draws one more frame, to
+     * look at. It must not be called during play: two renders at once place the objects wrongly.
+     */
     static Image paint(final GameScreen screen) {
         final Image image = Image.createImage(240, 320);
         screen.paint(image.getGraphics());
         return image;
-    }
-
-    /** Paints frames until the condition holds, at most 5 s. */
-    static boolean paintUntil(final GameScreen screen, final BooleanSupplier condition) throws InterruptedException {
-        return waitUntil(() -> {
-            paint(screen);
-            return condition.getAsBoolean();
-        });
     }
 
     static void tap(final GameScreen screen, final int x, final int y) {
@@ -87,12 +82,12 @@ final class Emulator {
         screen.pointerReleased(x, y);
     }
 
-    /** Car selection, then fire: level one shows ready, then play, and a first frame places it. */
+    /** Car selection, then fire: level one shows ready, then play, and the first frames place it. */
     static void playLevelOne(final GameScreen screen) throws Exception {
         screen.resetGame();
         screen.keyPressed(-5);
         waitUntil(() -> GameScreen.subState == 1);
-        paint(screen);
+        Thread.sleep(100);
     }
 
     static Object field(final Object owner, final String name) throws Exception {

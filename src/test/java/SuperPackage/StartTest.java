@@ -68,7 +68,6 @@ public class StartTest {
         assertEquals(Player.STARTED, screen.soundPlayer.player.getState());
         screen.keyPressed(-6);
         assertTrue(screen.soundPlayer.player.getState() != Player.STARTED);
-        Emulator.paint(screen);
         screen.pointerPressed(5, 275);
         assertEquals(Player.STARTED, screen.soundPlayer.player.getState());
         screen.pointerPressed(5, 275);
