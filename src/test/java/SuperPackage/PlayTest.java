@@ -131,4 +131,31 @@ public class PlayTest {
         assertEquals(1, GameScreen.subState);
         assertTrue(Emulator.waitUntil(() -> player.getX() > x));
     }
+
+    @Test
+    public void swipeDirectionFollowsTheLongerMoveAndTiesGoSideways() throws Exception {
+        final GameScreen screen = Emulator.screen();
+        Emulator.playLevelOne(screen);
+        swipe(screen, 100, 200, 60, 150);
+        assertEquals(3, GameScreen.swipeDirection);
+        screen.gameLogic.resetGameState();
+        swipe(screen, 100, 200, 150, 250);
+        assertEquals(2, GameScreen.swipeDirection);
+    }
+
+    @Test
+    public void theLightObjectStopsAtTheGridEdgeAndSoDoesThePlayer() throws Exception {
+        final GameScreen screen = Emulator.screen();
+        Storage.save("LevelRms3", "3");
+        screen.resetGame();
+        screen.keyPressed(51);
+        assertTrue(Emulator.waitUntil(() -> GameScreen.subState == 1));
+        Thread.sleep(100);
+        // Level three: the player at (104, 48), the light object in the top-right cell, (208, 48).
+        swipe(screen, 100, 200, 200, 200);
+        assertTrue(Emulator.waitUntil(() -> GameScreen.swipeDirection == 0));
+        assertEquals(182, player(screen).getX());
+        assertEquals(208, ((LightObjectSprite) Emulator.field(screen.gameLogic, "lightObject")).lightSprite.getX());
+        Storage.save("LevelRms3", "");
+    }
 }

@@ -1,9 +1,11 @@
 package SuperPackage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -106,5 +108,14 @@ public class StartTest {
         screen.sizeChanged(240, 320);
         screen.pointerPressed(120, 160);
         assertEquals(1, GameScreen.subState);
+    }
+
+    @Test
+    public void resizeTakesTheNearestPixelAndKeepsTransparency() throws Exception {
+        Emulator.midlet();
+        final Image scaled = ImageUtil.resize(Image.createRGBImage(new int[] { 0xffff0000, 0 }, 2, 1, true), 4, 2);
+        final int[] pixels = new int[8];
+        scaled.getRGB(pixels, 0, 4, 0, 0, 4, 2);
+        assertArrayEquals(new int[] { 0xffff0000, 0xffff0000, 0, 0, 0xffff0000, 0xffff0000, 0, 0 }, pixels);
     }
 }
