@@ -91,8 +91,8 @@ public class PlayTest {
         assertEquals(0, ((int[][]) Emulator.field(screen.gameLogic, "tileMap"))[3][2]);
         swipe(screen, 120, 200, 120, 150);
         assertTrue(Emulator.waitUntil(() -> GameScreen.subState == 4));
-        assertEquals("50.0", Storage.load("MaxScore"));
         assertTrue(Emulator.waitUntil(() -> GameScreen.state == GameScreen.gameState));
+        assertEquals("50.0", Storage.load("MaxScore"));
         // The score view draws its text in black over the score board.
         final Image view = Emulator.paint(screen);
         final int[] row = new int[240 * 80];

@@ -14,8 +14,11 @@ import standin.PaymentApplication;
 /** Buying levels 2-4 from car selection through the payment stand-in, and through a paying one. */
 public class PurchaseTest {
 
+    /** Waits for the MIDlet's purchaseCompleted, then for the library to end the callback. */
     private static boolean answered(final int from, final String product) throws InterruptedException {
-        return Emulator.waitUntil(() -> Emulator.output().indexOf("Purchase of " + product + " failed", from) != -1);
+        final boolean answered = Emulator.waitUntil(() -> Emulator.output().indexOf("Purchase of " + product + " failed", from) != -1);
+        Thread.sleep(100);
+        return answered;
     }
 
     @Test
