@@ -21,6 +21,10 @@ public class PlayTest {
         return ((PlayerSprite) Emulator.field(screen.gameLogic, "player")).playerSprite;
     }
 
+    private static Sprite light(final GameScreen screen) throws Exception {
+        return ((LightObjectSprite) Emulator.field(screen.gameLogic, "lightObject")).lightSprite;
+    }
+
     private static void swipe(final GameScreen screen, final int fromX, final int fromY, final int toX, final int toY) {
         screen.pointerPressed(fromX, fromY);
         screen.pointerReleased(toX, toY);
@@ -86,7 +90,7 @@ public class PlayTest {
         swipe(screen, 100, 200, 200, 200);
         assertTrue(Emulator.waitUntil(() -> GameScreen.swipeDirection == 0));
         assertEquals(156, player(screen).getX());
-        assertEquals(182, ((LightObjectSprite) Emulator.field(screen.gameLogic, "lightObject")).lightSprite.getX());
+        assertEquals(182, light(screen).getX());
         assertEquals(50.0, GameScreen.score, 0);
         assertEquals(0, ((int[][]) Emulator.field(screen.gameLogic, "tileMap"))[3][2]);
         swipe(screen, 120, 200, 120, 150);
@@ -155,7 +159,7 @@ public class PlayTest {
         swipe(screen, 100, 200, 200, 200);
         assertTrue(Emulator.waitUntil(() -> GameScreen.swipeDirection == 0));
         assertEquals(182, player(screen).getX());
-        assertEquals(208, ((LightObjectSprite) Emulator.field(screen.gameLogic, "lightObject")).lightSprite.getX());
+        assertEquals(208, light(screen).getX());
         Storage.save("LevelRms3", "");
     }
 }
