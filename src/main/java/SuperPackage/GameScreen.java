@@ -426,7 +426,9 @@ public final class GameScreen extends Canvas {
             final int height = this.getHeight();
             final int n = 0;
             // A wrong canvas size also pauses a running game.
-            GameScreen.subState = n;
+            if (GameScreen.subState == 1) {
+                GameScreen.subState = n;
+            }
             graphics.setColor(25, 25, 25);
             graphics.fillRect(n, n, width, height);
             graphics.setColor(255, 255, 255);
@@ -821,7 +823,7 @@ public final class GameScreen extends Canvas {
                     && pX < this.leftArrow.getWidth()
                     && pY > this.screenHeight / 2
                     - this.leftArrow.getHeight() / 2
-                    && pY < this.screenHeight / 2 + this.leftArrow.getHeight()) {
+                    && pY < this.screenHeight / 2 + this.leftArrow.getHeight() / 2) {
                 this.carSprite.prevFrame();
                 this.updateCarSprites();
             } else if (GameScreen.subState == 5
@@ -829,7 +831,7 @@ public final class GameScreen extends Canvas {
                     && pX < this.screenWidth
                     && pY > this.screenHeight / 2
                     - this.leftArrow.getHeight() / 2
-                    && pY < this.screenHeight / 2 + this.leftArrow.getHeight()) {
+                    && pY < this.screenHeight / 2 + this.leftArrow.getHeight() / 2) {
                 this.carSprite.nextFrame();
                 this.updateCarSprites();
             }

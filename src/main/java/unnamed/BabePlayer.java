@@ -25,7 +25,7 @@ public final class BabePlayer {
             babeWidth = (int)(game.screenWidth * 0.1);
             babeHeight = (int)(game.screenHeight * 0.1);
         }
-        else if(game.screenWidth == 240)
+        else if(game.screenWidth >= 240)
         {
             babeWidth = (int)(game.screenWidth * 0.108333333333333333333333333);
             babeHeight = (int)(game.screenWidth * 0.108333333333333333333333333);

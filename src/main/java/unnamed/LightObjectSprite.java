@@ -26,10 +26,9 @@ public final class LightObjectSprite {
             lightWidth = (int)(game.screenWidth * 0.1);
             lightHeight = (int)(game.screenHeight * 0.1);
         }
-        else if(game.screenWidth == 240)
+        else if(game.screenWidth >= 240)
         {
-            // At exactly 240 both sides come from screen width, so it is square. Wider screens
-            // leave both sizes at 0.
+            // From 240 wide both sides come from screen width, so it is square.
             lightWidth = (int)(game.screenWidth * 0.108333333333333333333333333);
             lightHeight = (int)(game.screenWidth * 0.108333333333333333333333333);
         }

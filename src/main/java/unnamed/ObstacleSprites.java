@@ -41,10 +41,9 @@ public final class ObstacleSprites {
             objectWidth = (int)(game.screenWidth * 0.1);
             objectHeight = (int)(game.screenHeight * 0.1);
         }
-        else if(game.screenWidth == 240)
+        else if(game.screenWidth >= 240)
         {
-            // At exactly 240 both sides come from screen width, so the object is square. Wider
-            // screens match neither branch, and both sizes stay 0.
+            // From 240 wide both sides come from screen width, so the object is square.
             objectWidth = (int)(game.screenWidth * 0.108333333333333333333333333);
             objectHeight = (int)(game.screenWidth * 0.108333333333333333333333333);
         }

@@ -24,7 +24,7 @@ public final class PlayerSprite {
             playerWidth = (int)(game.screenWidth * 0.1);
             playerHeight = (int)(game.screenHeight * 0.1);
         }
-        else if(game.screenWidth == 240)
+        else if(game.screenWidth >= 240)
         {
             playerWidth = (int)(game.screenWidth * 0.108333333333333333333333333);
             playerHeight = (int)(game.screenWidth * 0.108333333333333333333333333);

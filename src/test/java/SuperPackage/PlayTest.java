@@ -39,6 +39,11 @@ public class PlayTest {
         final Sprite[] buy = (Sprite[]) Emulator.field(screen, "buyButtons");
         assertEquals(0, car.getFrame());
         assertEquals(1, buy[0].getFrame());
+        // The arrows are 31 high, from y 145 to 175: a tap just below them is no step.
+        Emulator.tap(screen, 10, 180);
+        assertEquals(0, car.getFrame());
+        Emulator.tap(screen, 230, 180);
+        assertEquals(0, car.getFrame());
         screen.keyPressed(-4);
         Emulator.tap(screen, 230, 160);
         assertEquals(2, car.getFrame());

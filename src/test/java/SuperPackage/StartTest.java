@@ -108,6 +108,12 @@ public class StartTest {
         screen.sizeChanged(240, 320);
         screen.pointerPressed(120, 160);
         assertEquals(1, GameScreen.subState);
+        // Outside play, car selection stays.
+        screen.resetGame();
+        screen.sizeChanged(320, 240);
+        Emulator.paint(screen);
+        screen.sizeChanged(240, 320);
+        assertEquals(5, GameScreen.subState);
     }
 
     @Test
