@@ -358,6 +358,7 @@ public final class GameScreen extends Canvas {
             this.soundIcon = ImageUtil.resize(Image
                     .createImage("/sound/sound.png"), iSW << 1, iSH);
         } catch (Exception ex) {
+            System.out.println("Exception in load sound icon" + ex);
         }
     }
 

@@ -43,9 +43,7 @@ public final class BabePlayer {
             // Scale sprite sheet so each frame is properly sized
             babeImage = ImageUtil.scaleImage(originalBabeImages, width * 2, height);
         }
-        catch (Exception e) {
-            // loading failures are ignored
-        }
+        catch (Exception e) {System.out.println("Exception is loading babeImg" + e);}
 
         // Each of the two frames is half the sheet. The sheet width is always twice the frame
         // width, as Sprite requires.

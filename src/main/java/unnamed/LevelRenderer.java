@@ -90,7 +90,7 @@ public final class LevelRenderer {
             // Scale sprite sheet so each frame is properly sized
             runPlayerImage = ImageUtil.scaleImage(originalRunPlayerImage, width * 4, height);
         } catch (Exception e) {
-            // Loading failures are ignored
+            System.out.println("Exception is loading runPlayerImg" + e);
         }
 
         // Each of the four frames is a quarter of the sheet. Sprite needs the sheet width to be a
