@@ -10,8 +10,9 @@ import javax.microedition.lcdui.Image;
 import unnamed.AdListener;
 
 /**
- * The images of the two ad bands and the link they open. Built with the MIDlet, it is midlet.MC
- * and the listener of the ad loader. Until ads come, GameScreen puts /res/add.png in both bands.
+ * The images of the two ad bands and the link they open. Built with the MIDlet, it is
+ * midlet.adAssets and the listener of the ad loader. Until ads come, GameScreen puts /res/add.png
+ * in both bands.
  */
 final class AdAssets implements AdListener {
 

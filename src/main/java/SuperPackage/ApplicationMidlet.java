@@ -16,20 +16,20 @@ import unnamed.ProductInfo;
 public final class ApplicationMidlet extends MIDlet implements PaymentListener {
 
     static boolean isAdOn = true;
-    AdAssets MC;
+    AdAssets adAssets;
     InAppPurchaseManager inApp;
     private GameScreen gameScreen;
 
     protected final void startApp() {
         if (this.gameScreen == null) {
-            this.MC = new AdAssets(this);
+            this.adAssets = new AdAssets(this);
             this.inApp = new InAppPurchaseManager(this);
             this.gameScreen = new GameScreen(this);
             this.gameScreen.showOptions();
             // Asked after the game screen has put the placeholder in the ad bands.
             final String adServer = this.getAppProperty("Ad-Server-URL");
             if (adServer != null) {
-                new AdLoader(this.MC, adServer).requestAds();
+                new AdLoader(this.adAssets, adServer).requestAds();
             }
         }
         Display.getDisplay(this).setCurrent(this.gameScreen);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.BackgroundLoader;
-import unnamed.LevelIds;
+import unnamed.LevelMaps;
 import unnamed.LevelRenderer;
 
 /**
@@ -120,7 +120,7 @@ public final class GameScreen extends Canvas {
         GameScreen.levelFourState = 0;
     }
 
-    public GameScreen(final ApplicationMidlet bouncingBall) {
+    public GameScreen(final ApplicationMidlet midlet) {
         this.screenHeight = 0;
         this.screenWidth = 0;
         this.shortSide = 0;
@@ -156,8 +156,8 @@ public final class GameScreen extends Canvas {
             this.shortSide = this.screenHeight;
             this.longSide = this.screenWidth;
         }
-        this.midlet = bouncingBall;
-        this.menuScreen = new MenuScreen(this, bouncingBall);
+        this.midlet = midlet;
+        this.menuScreen = new MenuScreen(this, midlet);
         this.resourceLoader = new BackgroundLoader(this);
         this.gameLogic = new LevelRenderer(this);
         GameScreen.purchaseLevel = 1;
@@ -347,16 +347,16 @@ public final class GameScreen extends Canvas {
         try {
             // The width is rounded down to even so the two-frame strip splits into equal frames,
             // e.g. 0.0833 * 240 = 20, giving a strip 40 wide.
-            int iSW = (int) (0.0833333333333334 * this.screenWidth);
-            int iSH = (int) (0.058125 * this.screenHeight);
-            if (iSW % 2 != 0) {
-                iSW -= iSW % 2;
+            int frameWidth = (int) (0.0833333333333334 * this.screenWidth);
+            int frameHeight = (int) (0.058125 * this.screenHeight);
+            if (frameWidth % 2 != 0) {
+                frameWidth -= frameWidth % 2;
             }
             if (0 != 0) {
-                iSH -= 0;
+                frameHeight -= 0;
             }
             this.soundIcon = ImageUtil.resize(Image
-                    .createImage("/sound/sound.png"), iSW << 1, iSH);
+                    .createImage("/sound/sound.png"), frameWidth << 1, frameHeight);
         } catch (Exception ex) {
             System.out.println("Exception in load sound icon" + ex);
         }
@@ -367,16 +367,16 @@ public final class GameScreen extends Canvas {
             // Frame width comes from the screen height and frame height from the screen width. The
             // width is rounded down to a multiple of 4 for the four car frames, e.g. height 320
             // gives 133, trimmed to 132, for a strip 528 wide.
-            int iSW = (int) (0.4166666666666667 * this.screenHeight);
-            int iSH = (int) (0.625 * this.screenWidth);
-            if (iSW % 4 != 0) {
-                iSW -= iSW % 4;
+            int frameWidth = (int) (0.4166666666666667 * this.screenHeight);
+            int frameHeight = (int) (0.625 * this.screenWidth);
+            if (frameWidth % 4 != 0) {
+                frameWidth -= frameWidth % 4;
             }
             if (0 != 0) {
-                iSH -= 0;
+                frameHeight -= 0;
             }
             this.carImages = ImageUtil.resize(Image
-                    .createImage("/res/View.png"), iSW << 2, iSH);
+                    .createImage("/res/View.png"), frameWidth << 2, frameHeight);
         } catch (Exception e) {
             System.out.println("Exception in load car view" + e);
         }
@@ -386,16 +386,16 @@ public final class GameScreen extends Canvas {
         try {
             // E.g. width 240 gives 72.8, so each frame is 72 wide in a 144-wide strip of two
             // frames.
-            int iSW = (int) (0.3033333333333333 * this.screenWidth);
-            int iSH = (int) (0.1 * this.screenHeight);
-            if (iSW % 2 != 0) {
-                iSW -= iSW % 2;
+            int frameWidth = (int) (0.3033333333333333 * this.screenWidth);
+            int frameHeight = (int) (0.1 * this.screenHeight);
+            if (frameWidth % 2 != 0) {
+                frameWidth -= frameWidth % 2;
             }
             if (0 != 0) {
-                iSH -= 0;
+                frameHeight -= 0;
             }
             this.buyImage = ImageUtil.resize(Image.createImage("/res/B&P.png"),
-                    iSW << 1, iSH);
+                    frameWidth << 1, frameHeight);
         } catch (Exception e) {
             System.out.println("Exception in BuyImg" + e);
         }
@@ -492,9 +492,9 @@ public final class GameScreen extends Canvas {
             }
             // The exit image sits in the bottom-right corner, and touch handlers treat taps there
             // as exit.
-            g.drawImage(ImageUtil.addImage,
-                    this.screenWidth - ImageUtil.addImage.getWidth(),
-                    this.screenHeight - ImageUtil.addImage.getHeight(),
+            g.drawImage(ImageUtil.exitImage,
+                    this.screenWidth - ImageUtil.exitImage.getWidth(),
+                    this.screenHeight - ImageUtil.exitImage.getHeight(),
                     20);
             // Requesting another repaint from inside paint keeps the canvas redrawing
             // continuously.
@@ -694,7 +694,7 @@ public final class GameScreen extends Canvas {
         }
     }
 
-    protected final void keyReleased(final int n) {
+    protected final void keyReleased(final int keyCode) {
     }
 
     /**
@@ -857,8 +857,8 @@ public final class GameScreen extends Canvas {
                     this.pressY = pY;
                 }
                 // The exit corner overlaps the bottom band, so it is tested first.
-                if (pX > this.screenWidth - ImageUtil.addImage.getWidth()
-                        && pY > this.screenHeight - ImageUtil.addImage.getHeight()) {
+                if (pX > this.screenWidth - ImageUtil.exitImage.getWidth()
+                        && pY > this.screenHeight - ImageUtil.exitImage.getHeight()) {
                     GameScreen.subState = 0;
                     this.exitGame();
                 } else if (pY >= this.screenHeight - (50)
@@ -880,13 +880,13 @@ public final class GameScreen extends Canvas {
             } else if (GameScreen.state == GameScreen.optionsState) {
                 this.menuScreen.handlePointerPressed(pX, pY);
             } else if (pY < (50) - GameScreen.adOffset) {
-                this.midlet.MC.show();
+                this.midlet.adAssets.show();
             } else if (pY > this.screenHeight - (50)
                     + GameScreen.adOffset
-                    && pX < this.screenWidth - ImageUtil.addImage.getWidth()) {
-                this.midlet.MC.show();
-            } else if (pX > this.screenWidth - ImageUtil.addImage.getWidth()
-                    && pY > this.screenHeight - ImageUtil.addImage.getHeight()) {
+                    && pX < this.screenWidth - ImageUtil.exitImage.getWidth()) {
+                this.midlet.adAssets.show();
+            } else if (pX > this.screenWidth - ImageUtil.exitImage.getWidth()
+                    && pY > this.screenHeight - ImageUtil.exitImage.getHeight()) {
                 this.soundPlayer.stop();
                 this.midlet.exit();
             }
@@ -899,7 +899,7 @@ public final class GameScreen extends Canvas {
     private void purchaseLevelOne() {
         if (GameScreen.levelOneState == 1) {
             GameScreen.purchaseLevel = 1;
-            this.gameLogic.setMap(LevelIds.levelOne);
+            this.gameLogic.setMap(LevelMaps.levelOne);
             GameScreen.subState = 2;
         }
     }
@@ -918,7 +918,7 @@ public final class GameScreen extends Canvas {
         }
         if (GameScreen.levelTwoState == 2) {
             GameScreen.purchaseLevel = 2;
-            this.gameLogic.setMap(LevelIds.levelTwo);
+            this.gameLogic.setMap(LevelMaps.levelTwo);
             GameScreen.subState = 2;
         }
     }
@@ -935,7 +935,7 @@ public final class GameScreen extends Canvas {
         }
         if (GameScreen.levelThreeState == 3) {
             GameScreen.purchaseLevel = 3;
-            this.gameLogic.setMap(LevelIds.levelThree);
+            this.gameLogic.setMap(LevelMaps.levelThree);
             GameScreen.subState = 2;
         }
     }
@@ -952,7 +952,7 @@ public final class GameScreen extends Canvas {
         }
         if (GameScreen.levelFourState == 4) {
             GameScreen.purchaseLevel = 4;
-            this.gameLogic.setMap(LevelIds.levelFour);
+            this.gameLogic.setMap(LevelMaps.levelFour);
             GameScreen.subState = 2;
         }
     }
@@ -964,7 +964,7 @@ public final class GameScreen extends Canvas {
     protected final void pointerReleased(final int x, final int y) {
         if (this.orientationOk) {
             if (GameScreen.state == GameScreen.menuState || GameScreen.state == GameScreen.optionsState) {
-                if (x > this.screenWidth - ImageUtil.addImage.getWidth() && y > this.screenHeight - ImageUtil.addImage.getHeight()) {
+                if (x > this.screenWidth - ImageUtil.exitImage.getWidth() && y > this.screenHeight - ImageUtil.exitImage.getHeight()) {
                     this.midlet.exit();
                     return;
                 }
@@ -1061,6 +1061,6 @@ public final class GameScreen extends Canvas {
         Storage.save("LevelRms4", GameScreen.levelFourState + "");
     }
 
-    protected final void pointerDragged(final int n, final int n2) {
+    protected final void pointerDragged(final int x, final int y) {
     }
 }

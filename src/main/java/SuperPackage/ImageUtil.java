@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
  */
 public final class ImageUtil {
 
-    public static Image addImage;
+    public static Image exitImage;
 
     static {
         try {
-            ImageUtil.addImage = Image.createImage("/res/exit.png");
+            ImageUtil.exitImage = Image.createImage("/res/exit.png");
         } catch (Exception e) {
             System.out.println("Exception in load exit image" + e);
         }

@@ -13,18 +13,18 @@ import javax.microedition.io.HttpConnection;
 public final class AdLoader {
 	private final AdListener listener;
 	private final String url;
-	private final TaskThreadB userAgentThread;
+	private final UserAgentThread userAgentThread;
 	private String userAgent;
 
 	public AdLoader(AdListener listener, String url) {
 		this.listener = listener;
 		this.url = url;
-		this.userAgentThread = new TaskThreadB(this);
+		this.userAgentThread = new UserAgentThread(this);
 		this.userAgentThread.start();
 	}
 
 	public final void requestAds() {
-		new TaskThreadA(this).start();
+		new AdFetchThread(this).start();
 	}
 
 	static void fetchUserAgent(AdLoader loader) {

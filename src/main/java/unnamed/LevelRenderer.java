@@ -78,13 +78,11 @@ public final class LevelRenderer {
         try {
             // Both frame sides come from screen width, so each frame is square; 240 pixels gives
             // about 26.
-            int character1Width = (int)(0.108333333333333333 * game.screenWidth);
-            int character1Height = (int)(0.108333333333333333 * game.screenWidth);
+            int width = (int)(0.108333333333333333 * game.screenWidth);
+            int height = (int)(0.108333333333333333 * game.screenWidth);
 
-            int width = character1Width;
             // For example, 26 becomes 24, and the sheet below is then scaled to 96x26.
             if (width % 4 != 0) width -= width % 4; // round down to a multiple of the frame count
-            int height = character1Height;
 
             Image originalRunPlayerImage = Image.createImage("/res/item/gameObjects/RunPlayer.png");
             // Scale sprite sheet so each frame is properly sized

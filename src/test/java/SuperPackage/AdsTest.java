@@ -48,8 +48,8 @@ public class AdsTest {
         final Image top = AdAssets.topAdImage;
         final Image bottom = AdAssets.bottomAdImage;
         final int from = Emulator.output().length();
-        new AdLoader(Emulator.midlet().MC, "http://localhost:18091/ads").requestAds();
-        new AdLoader(Emulator.midlet().MC, "http://localhost:18090/missing.png").requestAds();
+        new AdLoader(Emulator.midlet().adAssets, "http://localhost:18091/ads").requestAds();
+        new AdLoader(Emulator.midlet().adAssets, "http://localhost:18090/missing.png").requestAds();
         assertTrue(Emulator.waitUntil(() -> Emulator.output().indexOf("Ads error 404", from) != -1));
         Thread.sleep(200);
         assertSame(top, AdAssets.topAdImage);

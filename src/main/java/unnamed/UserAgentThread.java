@@ -1,9 +1,9 @@
 package unnamed;
 
-final class TaskThreadB extends Thread {
+final class UserAgentThread extends Thread {
 	private final AdLoader task;
 	
-	TaskThreadB(AdLoader task) {
+	UserAgentThread(AdLoader task) {
 		this.task = task;
 	}
 	

@@ -5,7 +5,7 @@ package unnamed;
  * object, 3 and 30 to 33 heavy objects, 4 light object, 5 baby. Every level holds each heavy code
  * once, so no heavy sprite keeps the place it had in another level.
  */
-public final class LevelIds {
+public final class LevelMaps {
 
     /**
      * Right collects the baby and pushes the light object against the heavy object, then up reaches

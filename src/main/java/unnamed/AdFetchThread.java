@@ -1,9 +1,9 @@
 package unnamed;
 
-final class TaskThreadA extends Thread {
+final class AdFetchThread extends Thread {
 	private final AdLoader task;
 	
-	TaskThreadA(AdLoader task) {
+	AdFetchThread(AdLoader task) {
 		this.task = task;
 	}
 	
