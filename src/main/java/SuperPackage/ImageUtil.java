@@ -34,8 +34,4 @@ public final class ImageUtil {
         }
         return Image.createRGBImage(pixels, width, height, true);
     }
-
-    public static Image scaleImage(final Image source, final int width, final int height) {
-        return ImageUtil.resize(source, width, height);
-    }
 }

@@ -41,7 +41,7 @@ public final class BabePlayer {
 
             Image originalBabeImages = Image.createImage("/res/item/gameObjects/Babe.png");
             // Scale sprite sheet so each frame is properly sized
-            babeImage = ImageUtil.scaleImage(originalBabeImages, width * 2, height);
+            babeImage = ImageUtil.resize(originalBabeImages, width * 2, height);
         }
         catch (Exception e) {System.out.println("Exception is loading babeImg" + e);}
 

@@ -16,7 +16,7 @@ public final class BackgroundLoader {
         try
         {
             Image originalBackground = Image.createImage("/res/item/background/play.png");
-            background = ImageUtil.scaleImage(originalBackground, game.screenWidth, game.screenHeight);
+            background = ImageUtil.resize(originalBackground, game.screenWidth, game.screenHeight);
         }
         catch (Exception e) {System.out.println("Exception is loading background" + e);}
     }

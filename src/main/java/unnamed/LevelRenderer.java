@@ -86,7 +86,7 @@ public final class LevelRenderer {
 
             Image originalRunPlayerImage = Image.createImage("/res/item/gameObjects/RunPlayer.png");
             // Scale sprite sheet so each frame is properly sized
-            runPlayerImage = ImageUtil.scaleImage(originalRunPlayerImage, width * 4, height);
+            runPlayerImage = ImageUtil.resize(originalRunPlayerImage, width * 4, height);
         } catch (Exception e) {
             System.out.println("Exception is loading runPlayerImg" + e);
         }

@@ -37,7 +37,7 @@ public final class LightObjectSprite {
         try
         {
             Image originallightObjectImages = Image.createImage("/res/item/gameObjects/LightObject.png");
-            lightImage = ImageUtil.scaleImage(originallightObjectImages, lightWidth, lightHeight);
+            lightImage = ImageUtil.resize(originallightObjectImages, lightWidth, lightHeight);
         }
         catch (Exception e) {System.out.println("Exception is loading playerImg" + e);}
         

@@ -53,11 +53,11 @@ public final class ObstacleSprites {
         {
             // Load heavy object image
             Image originalheavyObjectImages = Image.createImage("/res/item/gameObjects/HeavyObject.png");
-            heavyImage = ImageUtil.scaleImage(originalheavyObjectImages, objectWidth, objectHeight);
+            heavyImage = ImageUtil.resize(originalheavyObjectImages, objectWidth, objectHeight);
             
             // Load run object image
             Image originalrunObjectImages = Image.createImage("/res/item/gameObjects/RunObject.png");
-            runImage = ImageUtil.scaleImage(originalrunObjectImages, objectWidth, objectHeight);
+            runImage = ImageUtil.resize(originalrunObjectImages, objectWidth, objectHeight);
         }
         catch (Exception e) {System.out.println("Exception is loading playerImg" + e);}
         

@@ -33,7 +33,7 @@ public final class PlayerSprite {
         try
         {
             Image originalPlayerImage = Image.createImage("/res/item/gameObjects/Player.png");
-            playerImage = ImageUtil.scaleImage(originalPlayerImage, playerWidth, playerHeight);
+            playerImage = ImageUtil.resize(originalPlayerImage, playerWidth, playerHeight);
         }
         catch (Exception e) {System.out.println("Exception is loading playerImg" + e);}
 
