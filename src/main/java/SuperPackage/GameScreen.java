@@ -99,7 +99,7 @@ public final class GameScreen extends Canvas {
     static {
         // Monospace bold medium font. It is replaced by a proportional bold small font once a
         // playing frame is drawn.
-        GameScreen.titleFont = Font.getFont(32, 1, 0);
+        GameScreen.titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         // state 1 covers car selection and play through subState, 2 is options and 3 the game
         // view.
         GameScreen.menuState = 1;
@@ -416,10 +416,6 @@ public final class GameScreen extends Canvas {
                 this.soundIcon.getWidth() / 2, this.soundIcon.getHeight());
     }
 
-    /**
-     * Anchors used here: 3 centres the image on the point, 17 is top-centre, 20 top-left and 36
-     * bottom-left.
-     */
     public final void paint(final Graphics g) {
         if (!this.orientationOk) {
             final Graphics graphics = g;
@@ -433,11 +429,11 @@ public final class GameScreen extends Canvas {
             graphics.setColor(25, 25, 25);
             graphics.fillRect(n, n, width, height);
             graphics.setColor(255, 255, 255);
-            graphics.drawString("screen orientation change", width / 2, 55, 17);
-            graphics.drawString("is not supported", width / 2, 75, 17);
-            graphics.drawString("Please switch back to", width / 2, 95, 17);
+            graphics.drawString("screen orientation change", width / 2, 55, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("is not supported", width / 2, 75, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("Please switch back to", width / 2, 95, Graphics.TOP | Graphics.HCENTER);
             graphics.drawString("previous screen orientation", width / 2, 115,
-                    17);
+                    Graphics.TOP | Graphics.HCENTER);
         } else {
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
@@ -445,7 +441,7 @@ public final class GameScreen extends Canvas {
             final Image image = this.backgroundImage;
             final int n2 = this.screenWidth / 2;
             final int n3 = this.screenHeight / 2;
-            final int transform = 3;
+            final int transform = Graphics.HCENTER | Graphics.VCENTER;
             g2.drawImage(image, n2, n3, transform);
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(255, 255, 255);
@@ -480,11 +476,11 @@ public final class GameScreen extends Canvas {
                                 AdAssets.topAdImage.getHeight());
                     }
                     if (GameScreen.adVisible[0]) {
-                        // Anchor 36 puts the bottom edge of the top ad at 50 - adOffset.
-                        g4.drawImage(AdAssets.topAdImage, 0, 50 - GameScreen.adOffset, 36);
+                        // BOTTOM | LEFT puts the bottom edge of the top ad at 50 - adOffset.
+                        g4.drawImage(AdAssets.topAdImage, 0, 50 - GameScreen.adOffset, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     if (GameScreen.adVisible[1]) {
-                        g4.drawImage(AdAssets.bottomAdImage, 0, gameScreen2.screenHeight - 50 + GameScreen.adOffset, 20);
+                        g4.drawImage(AdAssets.bottomAdImage, 0, gameScreen2.screenHeight - 50 + GameScreen.adOffset, Graphics.TOP | Graphics.LEFT);
                     }
                 } catch (Exception e) {
                     System.out.println("Exception in draw Add......" + e);
@@ -495,7 +491,7 @@ public final class GameScreen extends Canvas {
             g.drawImage(ImageUtil.exitImage,
                     this.screenWidth - ImageUtil.exitImage.getWidth(),
                     this.screenHeight - ImageUtil.exitImage.getHeight(),
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             // Requesting another repaint from inside paint keeps the canvas redrawing
             // continuously.
             this.repaint();
@@ -508,7 +504,7 @@ public final class GameScreen extends Canvas {
     }
 
     private void drawWinScreen(final Graphics g) {
-        g.drawImage(this.youWinImage, 0, this.screenHeight / 2, 20);
+        g.drawImage(this.youWinImage, 0, this.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
         GameScreen.saveMaxScore();
     }
 
@@ -519,16 +515,16 @@ public final class GameScreen extends Canvas {
         g.setColor(255, 255, 255);
         if (GameScreen.subState == 5) {
             g.drawImage(this.backgroundImage, this.screenWidth / 2,
-                    this.screenHeight / 2, 3);
+                    this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             this.carSprite.setPosition(this.screenWidth / 2
                     - this.carSprite.getWidth() / 2, this.screenHeight / 2
                     - this.carSprite.getHeight() / 2);
             this.carSprite.paint(g);
             g.drawImage(this.leftArrow, 0, this.screenHeight / 2
-                    - this.leftArrow.getHeight() / 2, 20);
+                    - this.leftArrow.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             g.drawImage(this.rightArrow,
                     this.screenWidth - this.rightArrow.getWidth(), this.screenHeight / 2
-                    - this.rightArrow.getHeight() / 2, 20);
+                    - this.rightArrow.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             // The buy button shown follows the car frame, so frame i shows buyButtons[i]. All
             // buttons share buyButtons[0]'s size.
             this.buyButtons[this.carSprite.getFrame()]
@@ -538,11 +534,11 @@ public final class GameScreen extends Canvas {
             this.buyButtons[this.carSprite.getFrame()].paint(g);
         } else if (GameScreen.subState == 2) {
             g.drawImage(this.readyImage, this.screenWidth / 2,
-                    this.screenHeight / 2, 3);
+                    this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else if (GameScreen.subState == 1) {
-            g.drawImage(this.resourceLoader.background, 0, 0, 20);
+            g.drawImage(this.resourceLoader.background, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.gameLogic.render(g);
-            GameScreen.titleFont = Font.getFont(64, 1, 8);
+            GameScreen.titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
             g.setFont(GameScreen.titleFont);
             g.setColor(0, 0, 0);
             this.soundSprite.setFrame(this.soundFrame);
@@ -554,13 +550,13 @@ public final class GameScreen extends Canvas {
             // The paused and game-over states stop sound again on every paint.
             this.soundPlayer.stop();
             g.drawImage(this.pauseImage, this.screenWidth / 2,
-                    this.screenHeight / 2, 3);
+                    this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else if (GameScreen.subState == 4) {
             this.drawWinScreen(g);
         } else if (GameScreen.subState == 3) {
             this.soundPlayer.stop();
             g.drawImage(this.gameOverImage, this.screenWidth / 2,
-                    this.screenHeight / 2, 3);
+                    this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -575,8 +571,7 @@ public final class GameScreen extends Canvas {
 
     public final void showOptions() {
         this.soundPlayer.stop();
-        // 2 is optionsState.
-        GameScreen.state = 2;
+        GameScreen.state = GameScreen.optionsState;
     }
 
     /**
@@ -589,7 +584,7 @@ public final class GameScreen extends Canvas {
 
     /**
      * Key mapping: -7 exits, -6 toggles sound, -5 selects, -4 and -3 step the car forward and
-     * back, and -2 and -1 move the selection. 51 and 52 are the 3 and 4 number keys.
+     * back, and -2 and -1 move the selection.
      */
     protected final void keyPressed(final int keyCode) {
         if (this.orientationOk) {
@@ -675,11 +670,11 @@ public final class GameScreen extends Canvas {
                     }
                     break;
                 }
-                case 51: {
+                case Canvas.KEY_NUM3: {
                     gameScreen.purchaseLevelThree();
                     break;
                 }
-                case 52: {
+                case Canvas.KEY_NUM4: {
                     gameScreen.purchaseLevelFour();
                     break;
                 }

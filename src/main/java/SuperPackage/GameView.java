@@ -22,12 +22,14 @@ final class GameView {
     }
 
     void render(final Graphics g) {
-        g.drawImage(this.game.scoreBoardImage, 0, 0, 20);
+        g.drawImage(this.game.scoreBoardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         final Font font = Font.getDefaultFont();
         g.setFont(font);
         g.setColor(0, 0, 0);
-        g.drawString("Score: " + (int) GameScreen.score, this.width / 2, this.height / 2 - font.getHeight(), 17);
-        g.drawString("Best: " + (int) GameScreen.maxScore, this.width / 2, this.height / 2 + font.getHeight(), 17);
+        g.drawString("Score: " + (int) GameScreen.score, this.width / 2, this.height / 2 - font.getHeight(),
+                Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Best: " + (int) GameScreen.maxScore, this.width / 2, this.height / 2 + font.getHeight(),
+                Graphics.TOP | Graphics.HCENTER);
     }
 
     /**

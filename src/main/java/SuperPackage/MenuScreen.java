@@ -34,7 +34,7 @@ final class MenuScreen {
                 g.setColor(255, 255, 255);
             }
             g.drawString(MenuScreen.items[i], this.game.screenWidth / 2,
-                    this.rowTop(i) + this.rowHeight / 4, 17);
+                    this.rowTop(i) + this.rowHeight / 4, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
