@@ -136,7 +136,6 @@ public final class GameScreen extends Canvas {
         this.levelThreeText = "";
         this.levelFourText = "";
         this.soundEnabled = true;
-        Font.getFont(32, 0, 8);
         this.screenHeight = ScreenSize.height;
         this.screenWidth = ScreenSize.width;
         this.setFullScreenMode(true);
@@ -223,13 +222,13 @@ public final class GameScreen extends Canvas {
         } catch (Exception e) {
             System.out.println("Exception in Lod Img GC=" + e);
         }
-        (this.gameView = new GameView(this, this.midlet)).setSize(this.shortSide,
-                this.longSide);
+        this.gameView = new GameView(this, this.midlet);
+        this.gameView.setSize(this.shortSide, this.longSide);
         this.createSprites();
         // The update task starts 1 ms after construction and repeats every timerPeriod ms.
         if (this.timer == null) {
-            (this.timer = new Timer()).schedule(new UpdateTask(this), 1L,
-                    GameScreen.timerPeriod);
+            this.timer = new Timer();
+            this.timer.schedule(new UpdateTask(this), 1L, GameScreen.timerPeriod);
         }
     }
 
@@ -319,17 +318,15 @@ public final class GameScreen extends Canvas {
         this.soundFrame = 0;
         this.fireHeld = false;
         // Setting swipeDirection back to 0 re-arms swipe detection in pointerReleased.
-        final int n = 0;
-        GameScreen.swipeDirection = n;
-        GameScreen.swipeLeft = n;
-        GameScreen.swipeRight = n;
-        GameScreen.swipeUp = n;
-        GameScreen.swipeDown = n;
-        final boolean b = false;
-        this.swipedLeft = b;
-        this.swipedRight = b;
-        this.swipedUp = b;
-        this.swipedDown = b;
+        GameScreen.swipeDirection = 0;
+        GameScreen.swipeLeft = 0;
+        GameScreen.swipeRight = 0;
+        GameScreen.swipeUp = 0;
+        GameScreen.swipeDown = 0;
+        this.swipedLeft = false;
+        this.swipedRight = false;
+        this.swipedUp = false;
+        this.swipedDown = false;
         this.gameLogic.resetGameState();
     }
 
@@ -352,9 +349,6 @@ public final class GameScreen extends Canvas {
             if (frameWidth % 2 != 0) {
                 frameWidth -= frameWidth % 2;
             }
-            if (0 != 0) {
-                frameHeight -= 0;
-            }
             this.soundIcon = ImageUtil.resize(Image
                     .createImage("/sound/sound.png"), frameWidth << 1, frameHeight);
         } catch (Exception ex) {
@@ -372,9 +366,6 @@ public final class GameScreen extends Canvas {
             if (frameWidth % 4 != 0) {
                 frameWidth -= frameWidth % 4;
             }
-            if (0 != 0) {
-                frameHeight -= 0;
-            }
             this.carImages = ImageUtil.resize(Image
                     .createImage("/res/View.png"), frameWidth << 2, frameHeight);
         } catch (Exception e) {
@@ -390,9 +381,6 @@ public final class GameScreen extends Canvas {
             int frameHeight = (int) (0.1 * this.screenHeight);
             if (frameWidth % 2 != 0) {
                 frameWidth -= frameWidth % 2;
-            }
-            if (0 != 0) {
-                frameHeight -= 0;
             }
             this.buyImage = ImageUtil.resize(Image.createImage("/res/B&P.png"),
                     frameWidth << 1, frameHeight);
@@ -418,31 +406,25 @@ public final class GameScreen extends Canvas {
 
     public final void paint(final Graphics g) {
         if (!this.orientationOk) {
-            final Graphics graphics = g;
             final int width = this.getWidth();
             final int height = this.getHeight();
-            final int n = 0;
             // A wrong canvas size also pauses a running game.
             if (GameScreen.subState == 1) {
-                GameScreen.subState = n;
+                GameScreen.subState = 0;
             }
-            graphics.setColor(25, 25, 25);
-            graphics.fillRect(n, n, width, height);
-            graphics.setColor(255, 255, 255);
-            graphics.drawString("screen orientation change", width / 2, 55, Graphics.TOP | Graphics.HCENTER);
-            graphics.drawString("is not supported", width / 2, 75, Graphics.TOP | Graphics.HCENTER);
-            graphics.drawString("Please switch back to", width / 2, 95, Graphics.TOP | Graphics.HCENTER);
-            graphics.drawString("previous screen orientation", width / 2, 115,
+            g.setColor(25, 25, 25);
+            g.fillRect(0, 0, width, height);
+            g.setColor(255, 255, 255);
+            g.drawString("screen orientation change", width / 2, 55, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("is not supported", width / 2, 75, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("Please switch back to", width / 2, 95, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("previous screen orientation", width / 2, 115,
                     Graphics.TOP | Graphics.HCENTER);
         } else {
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-            final Graphics g2 = g;
-            final Image image = this.backgroundImage;
-            final int n2 = this.screenWidth / 2;
-            final int n3 = this.screenHeight / 2;
-            final int transform = Graphics.HCENTER | Graphics.VCENTER;
-            g2.drawImage(image, n2, n3, transform);
+            g.drawImage(this.backgroundImage, this.screenWidth / 2, this.screenHeight / 2,
+                    Graphics.HCENTER | Graphics.VCENTER);
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(255, 255, 255);
             if (GameScreen.state == GameScreen.menuState) {
@@ -456,31 +438,28 @@ public final class GameScreen extends Canvas {
                 this.drawWinScreen(g);
                 this.gameView.render(g);
             }
-            final Graphics g4 = g;
-            final GameScreen gameScreen = this;
             // The selected ad strip gets a yellow highlight: selection 0 marks the top ad and
             // centerIndex + 1 the bottom ad.
             if (ApplicationMidlet.isAdOn) {
                 try {
-                    if (gameScreen.selection == 0) {
-                        g4.setColor(246, 234, 46);
-                        g4.fillRect(0, 50 - GameScreen.adOffset,
+                    if (this.selection == 0) {
+                        g.setColor(246, 234, 46);
+                        g.fillRect(0, 50 - GameScreen.adOffset,
                                 AdAssets.bottomAdImage.getWidth(), 2);
                     }
-                    final GameScreen gameScreen2 = gameScreen;
-                    if (gameScreen2.selection == gameScreen2.centerIndex + 1) {
-                        g4.setColor(246, 234, 46);
-                        g4.fillRect(0, gameScreen2.screenHeight
+                    if (this.selection == this.centerIndex + 1) {
+                        g.setColor(246, 234, 46);
+                        g.fillRect(0, this.screenHeight
                                 - (50) - 2 + GameScreen.adOffset,
                                 AdAssets.topAdImage.getWidth(),
                                 AdAssets.topAdImage.getHeight());
                     }
                     if (GameScreen.adVisible[0]) {
                         // BOTTOM | LEFT puts the bottom edge of the top ad at 50 - adOffset.
-                        g4.drawImage(AdAssets.topAdImage, 0, 50 - GameScreen.adOffset, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(AdAssets.topAdImage, 0, 50 - GameScreen.adOffset, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     if (GameScreen.adVisible[1]) {
-                        g4.drawImage(AdAssets.bottomAdImage, 0, gameScreen2.screenHeight - 50 + GameScreen.adOffset, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(AdAssets.bottomAdImage, 0, this.screenHeight - 50 + GameScreen.adOffset, Graphics.TOP | Graphics.LEFT);
                     }
                 } catch (Exception e) {
                     System.out.println("Exception in draw Add......" + e);
@@ -588,102 +567,87 @@ public final class GameScreen extends Canvas {
      */
     protected final void keyPressed(final int keyCode) {
         if (this.orientationOk) {
-            final int n = keyCode;
-            final GameScreen gameScreen = this;
         if (GameScreen.state == GameScreen.menuState) {
-            switch (n) {
+            switch (keyCode) {
                 case -7: {
-                    gameScreen.exitGame();
+                    this.exitGame();
                     break;
                 }
                 case -6: {
-                    gameScreen.toggleSound();
+                    this.toggleSound();
                     break;
                 }
                 case -5: {
                     // fireHeld is set only here and cleared only by resetGame. handleSelect buys
                     // or starts levels only while it is set.
-                    gameScreen.fireHeld = true;
-                    gameScreen.handleSelect();
+                    this.fireHeld = true;
+                    this.handleSelect();
                     break;
                 }
                 case -4: {
                     if (GameScreen.state == GameScreen.menuState && GameScreen.subState == 5) {
-                        gameScreen.carSprite.nextFrame();
-                        gameScreen.updateCarSprites();
-                        break;
-                    }
-                    if (GameScreen.state == GameScreen.menuState && GameScreen.subState == 1) {
+                        this.carSprite.nextFrame();
+                        this.updateCarSprites();
                         break;
                     }
                     break;
                 }
                 case -3: {
                     if (GameScreen.state == GameScreen.menuState && GameScreen.subState == 5) {
-                        gameScreen.carSprite.prevFrame();
-                        gameScreen.updateCarSprites();
+                        this.carSprite.prevFrame();
+                        this.updateCarSprites();
                         break;
-                    }
-                    if (GameScreen.state == GameScreen.menuState && GameScreen.subState == 1) {
-                        break;
-
                     }
                     break;
                 }
                 case -2: {
-                    final GameScreen gameScreen2 = gameScreen;
-                    final GameScreen gameScreen5 = gameScreen;
-                    final int n11 = 1;
                     // The selection wraps from maxIndex back to minIndex. Leaving the game area
                     // pauses a running game, and returning to it from pause resumes play.
-                    ++gameScreen5.selection;
-                    if (gameScreen2.selection > gameScreen2.maxIndex) {
-                        gameScreen2.selection = gameScreen2.minIndex;
+                    ++this.selection;
+                    if (this.selection > this.maxIndex) {
+                        this.selection = this.minIndex;
                     }
-                    if (gameScreen2.selection != gameScreen2.centerIndex && GameScreen.subState == n11) {
+                    if (this.selection != this.centerIndex && GameScreen.subState == 1) {
                         GameScreen.subState = 0;
-                        gameScreen2.soundPlayer.stop();
+                        this.soundPlayer.stop();
                     }
-                    if (gameScreen2.selection == gameScreen2.centerIndex && GameScreen.subState == 0) {
-                        GameScreen.subState = n11;
+                    if (this.selection == this.centerIndex && GameScreen.subState == 0) {
+                        GameScreen.subState = 1;
                         break;
                     }
                     break;
                 }
                 case -1: {
-                    final GameScreen gameScreen3 = gameScreen;
-                    final GameScreen gameScreen6 = gameScreen;
-                    final int n12 = 1;
                     // Wraps from minIndex to maxIndex, with the same pause and resume rules as key
                     // -2.
-                    --gameScreen6.selection;
-                    if (gameScreen3.selection < gameScreen3.minIndex) {
-                        gameScreen3.selection = gameScreen3.maxIndex;
+                    --this.selection;
+                    if (this.selection < this.minIndex) {
+                        this.selection = this.maxIndex;
                     }
-                    if (gameScreen3.selection != gameScreen3.centerIndex && GameScreen.subState == n12) {
+                    if (this.selection != this.centerIndex && GameScreen.subState == 1) {
                         GameScreen.subState = 0;
-                        gameScreen3.soundPlayer.stop();
+                        this.soundPlayer.stop();
                     }
-                    if (gameScreen3.selection == gameScreen3.centerIndex && GameScreen.subState == 0) {
-                        GameScreen.subState = n12;
+                    if (this.selection == this.centerIndex && GameScreen.subState == 0) {
+                        GameScreen.subState = 1;
                         break;
                     }
                     break;
                 }
                 case Canvas.KEY_NUM3: {
-                    gameScreen.purchaseLevelThree();
+                    this.purchaseLevelThree();
                     break;
                 }
                 case Canvas.KEY_NUM4: {
-                    gameScreen.purchaseLevelFour();
+                    this.purchaseLevelFour();
                     break;
                 }
             }
         } else if (GameScreen.state == GameScreen.optionsState) {
-            gameScreen.menuScreen.handleKey(keyCode);
+            this.menuScreen.handleKey(keyCode);
         } else {
             // state 3 and any other value go to gameView.
-            gameScreen.gameView.handleKey(keyCode);
+            this.gameView.handleKey(keyCode);
         }
         this.requestRedraw();
         }
