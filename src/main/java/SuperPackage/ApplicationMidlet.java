@@ -68,6 +68,6 @@ public final class ApplicationMidlet extends MIDlet implements PaymentListener {
         } else if ("1227303".equals(response.productId)) {
             GameScreen.unlockLevelFour();
         }
-        this.gameScreen.updateCarSprites();
+        this.gameScreen.updateBuyButtons();
     }
 }

@@ -450,7 +450,7 @@ public final class GameScreen extends Canvas {
                     if (this.selection == this.centerIndex + 1) {
                         g.setColor(246, 234, 46);
                         g.fillRect(0, this.screenHeight
-                                - (50) - 2 + GameScreen.adOffset,
+                                - 50 - 2 + GameScreen.adOffset,
                                 AdAssets.topAdImage.getWidth(),
                                 AdAssets.topAdImage.getHeight());
                     }
@@ -509,7 +509,7 @@ public final class GameScreen extends Canvas {
             this.buyButtons[this.carSprite.getFrame()]
                     .setPosition(this.screenWidth / 2
                             - this.buyButtons[0].getWidth() / 2, this.screenHeight
-                            - (50) - this.buyButtons[0].getHeight());
+                            - 50 - this.buyButtons[0].getHeight());
             this.buyButtons[this.carSprite.getFrame()].paint(g);
         } else if (GameScreen.subState == 2) {
             g.drawImage(this.readyImage, this.screenWidth / 2,
@@ -522,7 +522,7 @@ public final class GameScreen extends Canvas {
             g.setColor(0, 0, 0);
             this.soundSprite.setFrame(this.soundFrame);
             // The sound icon sits just above the bottom ad band.
-            this.soundSprite.setPosition(0, this.screenHeight - (50)
+            this.soundSprite.setPosition(0, this.screenHeight - 50
                     - this.soundSprite.getHeight() + GameScreen.adOffset);
             this.soundSprite.paint(g);
         } else if (GameScreen.subState == 0) {
@@ -587,7 +587,7 @@ public final class GameScreen extends Canvas {
                 case -4: {
                     if (GameScreen.state == GameScreen.menuState && GameScreen.subState == 5) {
                         this.carSprite.nextFrame();
-                        this.updateCarSprites();
+                        this.updateBuyButtons();
                         break;
                     }
                     break;
@@ -595,7 +595,7 @@ public final class GameScreen extends Canvas {
                 case -3: {
                     if (GameScreen.state == GameScreen.menuState && GameScreen.subState == 5) {
                         this.carSprite.prevFrame();
-                        this.updateCarSprites();
+                        this.updateBuyButtons();
                         break;
                     }
                     break;
@@ -748,7 +748,7 @@ public final class GameScreen extends Canvas {
     /**
      * Only the button of the car on screen is updated, set to frame 1 when that level is owned.
      */
-    void updateCarSprites() {
+    void updateBuyButtons() {
         if (GameScreen.levelTwoState != 2
                 && this.carSprite.getFrame() == 1) {
             this.buyButtons[1].setFrame(0);
@@ -775,7 +775,7 @@ public final class GameScreen extends Canvas {
     protected final void pointerPressed(final int pX, final int pY) {
         if (this.orientationOk) {
             if (GameScreen.state == GameScreen.menuState
-                    && GameScreen.subState != 3 && GameScreen.subState == 0) {
+                    && GameScreen.subState == 0) {
                 GameScreen.subState = 1;
             }
             if (GameScreen.subState == 5
@@ -785,7 +785,7 @@ public final class GameScreen extends Canvas {
                     - this.leftArrow.getHeight() / 2
                     && pY < this.screenHeight / 2 + this.leftArrow.getHeight() / 2) {
                 this.carSprite.prevFrame();
-                this.updateCarSprites();
+                this.updateBuyButtons();
             } else if (GameScreen.subState == 5
                     && this.screenWidth - this.leftArrow.getWidth() < pX
                     && pX < this.screenWidth
@@ -793,14 +793,14 @@ public final class GameScreen extends Canvas {
                     - this.leftArrow.getHeight() / 2
                     && pY < this.screenHeight / 2 + this.leftArrow.getHeight() / 2) {
                 this.carSprite.nextFrame();
-                this.updateCarSprites();
+                this.updateBuyButtons();
             }
             if (GameScreen.state == GameScreen.menuState
                     && GameScreen.subState == 1) {
                 // Any tap between the two ad bands starts sound while the sound icon shows frame
                 // 0.
-                if (this.soundFrame == 0 && pY > (50)
-                        && pY < this.screenHeight - (50)) {
+                if (this.soundFrame == 0 && pY > 50
+                        && pY < this.screenHeight - 50) {
                     this.soundPlayer.play();
                 }
                 if (this.soundSprite.getX() <= pX
@@ -820,12 +820,12 @@ public final class GameScreen extends Canvas {
                         && pY > this.screenHeight - ImageUtil.exitImage.getHeight()) {
                     GameScreen.subState = 0;
                     this.exitGame();
-                } else if (pY >= this.screenHeight - (50)
+                } else if (pY >= this.screenHeight - 50
                         + GameScreen.adOffset) {
                     System.out.println("Bottum ADS");
                     this.selection = this.centerIndex + 1;
                     this.handleSelect();
-                } else if (pY < (50) - GameScreen.adOffset) {
+                } else if (pY < 50 - GameScreen.adOffset) {
                     System.out.println("top ADS");
                     this.selection = 0;
                     this.handleSelect();
@@ -838,9 +838,9 @@ public final class GameScreen extends Canvas {
                 this.requestRedraw();
             } else if (GameScreen.state == GameScreen.optionsState) {
                 this.menuScreen.handlePointerPressed(pX, pY);
-            } else if (pY < (50) - GameScreen.adOffset) {
+            } else if (pY < 50 - GameScreen.adOffset) {
                 this.midlet.adAssets.show();
-            } else if (pY > this.screenHeight - (50)
+            } else if (pY > this.screenHeight - 50
                     + GameScreen.adOffset
                     && pX < this.screenWidth - ImageUtil.exitImage.getWidth()) {
                 this.midlet.adAssets.show();
